@@ -1,0 +1,19 @@
+package org.melvavan.multiclicker;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the owner's key1 handler; a null owner throws on first event.
+ */
+final class ActionForwarderOne implements ActionListener{
+    private MainWindow owner;
+    ActionForwarderOne(MainWindow inst) {
+        owner = inst;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+       owner.key1ChangeActionPerformed(e);
+    }
+}
