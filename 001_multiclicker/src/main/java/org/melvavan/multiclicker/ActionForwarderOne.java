@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the owner's key1 handler; a null owner throws on first event.
+ * Forwards every action event to the window's add button handler; a null owner throws on first event.
  */
 final class ActionForwarderOne implements ActionListener{
     private MainWindow owner;
@@ -14,6 +14,6 @@ final class ActionForwarderOne implements ActionListener{
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-       owner.key1ChangeActionPerformed(e);
+       MainWindow.addButtonActionPerformed(owner, e);
     }
 }

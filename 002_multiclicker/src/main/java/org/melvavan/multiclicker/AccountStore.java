@@ -20,7 +20,7 @@ import java.util.Vector;
 public final class AccountStore
 {
 
-private static final File accountsDir = new File(AppPaths.baseDir + AppPaths.separator + "accounts" + AppPaths.separator);
+private static final File accountsDir = new File(Settings.workingDir + Settings.fileSeparator + "accounts" + Settings.fileSeparator);
 private static final Properties properties = new Properties();
 
 // If you change these values, existing accounts will become unusable.
@@ -45,7 +45,7 @@ static
     // Get account files.
     if (accountsDir.canRead()) {
       accountFileList =
-          accountsDir.listFiles(new AccountFileFilter());
+          accountsDir.listFiles(new IniFileFilter());
       accountFileCount = accountFileList.length;
     }
   }

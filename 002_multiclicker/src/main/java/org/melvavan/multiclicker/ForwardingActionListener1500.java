@@ -16,6 +16,6 @@ ForwardingActionListener1500(MainWindow owner) {
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  owner.onAction1500(evt);
+  MainWindow.removeItemActionPerformed(owner, evt);
 }
 }

@@ -16,6 +16,6 @@ ForwardingActionListener1600(MainWindow owner) {
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  owner.onAction1600(evt);
+  MainWindow.startItemActionPerformed(owner, evt);
 }
 }

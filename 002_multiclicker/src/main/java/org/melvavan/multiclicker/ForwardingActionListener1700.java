@@ -16,6 +16,6 @@ ForwardingActionListener1700(MainWindow owner) {
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  owner.onAction1700(evt);
+  MainWindow.startAllItemActionPerformed(owner, evt);
 }
 }

@@ -16,6 +16,6 @@ ForwardingActionListener2100(MainWindow owner) {
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  owner.onAction2100(evt);
+  MainWindow.websiteItemActionPerformed(owner, evt);
 }
 }

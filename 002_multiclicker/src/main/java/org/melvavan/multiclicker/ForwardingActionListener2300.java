@@ -16,6 +16,6 @@ ForwardingActionListener2300(MainWindow owner) {
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  owner.onAction2300(evt);
+  MainWindow.checkUpdatesItemActionPerformed(owner, evt);
 }
 }

@@ -84,7 +84,7 @@ public class MainWindow extends JFrame
     public static ImageIcon headerIcon;
 
     ControlPanel controlPanel;
-    int savedDividerLocation = AppPaths.getDividerLocation();
+    int savedDividerLocation = Settings.getDividerLocation();
     StatusDialog statusDialog;
 
     /**
@@ -404,7 +404,7 @@ public class MainWindow extends JFrame
 
         // Tray listeners are attached only where a tray is available. Elsewhere the tray icons are
         // built but never shown.
-        if ( AppPaths.isTraySupported() )
+        if ( Settings.isTraySupported() )
         {
             // only add to Tray icon supported systems
             addWindowStateListener( new TrayWindowStateListener( this ) );
@@ -467,8 +467,8 @@ public class MainWindow extends JFrame
         updateCaptionLabels();
 
         TableColumnModel tcModel = table.getColumnModel();
-        String[] columnNames = AppPaths.getColumnOrder();
-        int[] columnWidths = AppPaths.getColumnWidths();
+        String[] columnNames = Settings.getColumns();
+        int[] columnWidths = Settings.getColumnSizes();
 
         // Restores the saved column order and widths for every column except the last. The saved
         // arrays must hold at least getColumnCount() - 1 entries, or this throws
@@ -498,7 +498,7 @@ public class MainWindow extends JFrame
         // Centred first as a fallback. It is overridden just below when a location was saved.
         setLocationRelativeTo( null ); // centre of screen
 
-        Point location = AppPaths.getWindowLocation();
+        Point location = Settings.getMainWindowLocation();
 
         if ( location != null )
         {
@@ -506,7 +506,7 @@ public class MainWindow extends JFrame
             setLocation( location );
         }
 
-        Dimension size = AppPaths.getWindowSize();
+        Dimension size = Settings.getMainWindowSize();
 
         if ( size != null )
         {
@@ -535,9 +535,9 @@ public class MainWindow extends JFrame
         statusDialog.setVisible( false );
 
         controlPanel.initialize();
-        controlPanel.setPanelVisible( AppPaths.isControlPanelVisible(), !AppPaths.isControlPanelVisible() );
+        controlPanel.setPanelVisible( Settings.isStatisticsWindowVisible(), !Settings.isStatisticsWindowVisible() );
 
-        toolBar.setVisible( AppPaths.isToolbarVisible() );
+        toolBar.setVisible( Settings.isToolBarVisible() );
 
         // When minimized is set, the frame is iconified at once and StartHiddenTask runs on its
         // own timer thread. The update check runs 100 ms later on another timer. It is told
@@ -614,7 +614,7 @@ public class MainWindow extends JFrame
         refreshTimer = new Timer();
 
         refreshTimer.scheduleAtFixedRate( new RefreshTask( this ),
-            AppPaths.getRefreshInterval(), AppPaths.getRefreshInterval() );
+            Settings.getRefreshTime(), Settings.getRefreshTime() );
     }
 
     /**
@@ -976,7 +976,7 @@ public class MainWindow extends JFrame
                 // Stopped before it is taken out of the store and the tree.
                 profile.stop();
 
-                AccountStore.remove( profile );
+                AccountStore.unregisterAccount( profile );
 
                 tree.removeSelectionPath( treePath );
 
@@ -1023,7 +1023,7 @@ public class MainWindow extends JFrame
     }
 
     /**
-     * Fetches the version response and compares it with AppPaths.VERSION, major first, then minor,
+     * Fetches the version response and compares it with Settings.version, major first, then minor,
      * then revision. If a newer version is found, the user is offered the download page and the
      * method returns without a further message. The up-to-date and failure messages show only when
      * showResult is set. Runs on the calling thread, network call included.
@@ -1050,10 +1050,10 @@ public class MainWindow extends JFrame
             // Lexicographic comparison. For example, remote 1.4.0 against local 1.3.9 is newer,
             // and remote 1.3.10 against local 1.3.9 is also newer because parts compare as
             // integers. An equal or older version falls through to the up-to-date message.
-            if ( major > AppPaths.VERSION[ 0 ] || ( major == AppPaths
-                .VERSION[ 0 ] && minor > AppPaths.VERSION[ 1 ] )
-                    || ( major == AppPaths.VERSION[ 0 ] && minor == AppPaths
-                    .VERSION[ 1 ] && revision > AppPaths.VERSION[ 2 ] ) )
+            if ( major > Settings.version[ 0 ] || ( major == Settings
+                .version[ 0 ] && minor > Settings.version[ 1 ] )
+                    || ( major == Settings.version[ 0 ] && minor == Settings
+                    .version[ 1 ] && revision > Settings.version[ 2 ] ) )
             {
                 message = Messages.updateAvailable.replace( "%version%",
                         major + "." + minor + "." + revision );
@@ -1065,7 +1065,7 @@ public class MainWindow extends JFrame
                 // 0 is JOptionPane.YES_OPTION.
                 if ( choice == 0 )
                 {
-                    AppPaths.openUrl( "http://www.clicktool.example/" );
+                    Settings.openUrl( "http://www.clicktool.example/" );
                 }
 
                 return;
@@ -1113,7 +1113,7 @@ public class MainWindow extends JFrame
     }
 
     /**
-     * Files the profile under the group named by getInfo().toString() and creates the group at the
+     * Files the profile under the group named by getCredentials().toString() and creates the group at the
      * end of the root if it is new. A null profile is ignored. So is a profile whose identifier
      * matches, ignoring case, one already in the group. When quiet is set, a new group is expanded
      * unless its name is in the saved collapsed list, and an existing group's expansion is left
@@ -1126,7 +1126,7 @@ public class MainWindow extends JFrame
             return;
         }
 
-        String profileGroup = profile.getInfo().toString();
+        String profileGroup = profile.getCredentials().toString();
         ProfileNode groupNode = (ProfileNode) nodesByName
             .get( profileGroup.toString() );
         int max = 0;
@@ -1152,7 +1152,7 @@ public class MainWindow extends JFrame
             if ( quiet )
             {
                 // keep groups collapsed that were saved as collapsed
-                String[] collapsed = AppPaths.getCollapsedGroups();
+                String[] collapsed = Settings.getCollapsed();
                 boolean expand = true;
 
                 // Saved collapsed names are matched ignoring case.
@@ -1189,8 +1189,8 @@ public class MainWindow extends JFrame
                 profileNode = (ProfileNode) children.get( i );
                 existingProfile = (Account) profileNode.getValue();
 
-                if ( existingProfile.getInfo().getIdentifier().equalsIgnoreCase(
-                    profile.getInfo().getIdentifier() ) )
+                if ( existingProfile.getCredentials().getUsername().equalsIgnoreCase(
+                    profile.getCredentials().getUsername() ) )
                 {
                     return;
                 }
@@ -1462,7 +1462,7 @@ public class MainWindow extends JFrame
         aboutItem = new JMenuItem();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
-        setTitle( "Multiclicker " + AppPaths.VERSION[0] + "." + AppPaths.VERSION[1] + "." + AppPaths.VERSION[2] );
+        setTitle( "Multiclicker " + Settings.version[0] + "." + Settings.version[1] + "." + Settings.version[2] );
         // setIconImages on the next line replaces this single icon with the full list, so the
         // platform can choose a size.
         setIconImage( icon16 );
@@ -1487,7 +1487,7 @@ public class MainWindow extends JFrame
         addButton.setHorizontalTextPosition(0);
         addButton.setVerticalTextPosition(3);
         addButton.setIcon(addIcon);
-        addButton.addActionListener(new AddListener(this));
+        addButton.addActionListener(new ActionForwarderOne(this));
         toolBar.add(addButton);
 
         removeButton.setToolTipText(Messages.removeProfile);
@@ -1496,7 +1496,7 @@ public class MainWindow extends JFrame
         removeButton.setHorizontalTextPosition(0);
         removeButton.setVerticalTextPosition(3);
         removeButton.setIcon(removeIcon);
-        removeButton.addActionListener(new RemoveListener(this));
+        removeButton.addActionListener(new ActionForwarderTwo(this));
         toolBar.add(removeButton);
 
         toolBar.add(toolbarSeparator1);
@@ -1546,8 +1546,8 @@ public class MainWindow extends JFrame
         splitPane.setBorder(null);
         // Divider size 0 hides the bar while the details panel is hidden.
         // panelToggleItemActionPerformed switches between 0 and 2.
-        splitPane.setDividerLocation( AppPaths.getDividerLocation() );
-        splitPane.setDividerSize( AppPaths.isDetailsPanelVisible() ? 2 : 0 );
+        splitPane.setDividerLocation( Settings.getDividerLocation() );
+        splitPane.setDividerSize( Settings.isStatisticsPanelVisible() ? 2 : 0 );
         // A weight of 1.0 gives all extra width to the table side, so the details panel keeps its
         // width when the frame is resized.
         splitPane.setResizeWeight(1.0);
@@ -1571,7 +1571,7 @@ public class MainWindow extends JFrame
         splitPane.setLeftComponent(tableScrollPane);
 
         detailsPanel.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        detailsPanel.setVisible( AppPaths.isDetailsPanelVisible() );
+        detailsPanel.setVisible( Settings.isStatisticsPanelVisible() );
 
         detailHeaderLabel.setHorizontalAlignment(2);
 
@@ -1745,7 +1745,7 @@ public class MainWindow extends JFrame
 
         viewMenu.setText(Messages.viewMenu);
 
-        panelToggleItem.setSelected( AppPaths.isDetailsPanelVisible() );
+        panelToggleItem.setSelected( Settings.isStatisticsPanelVisible() );
         panelToggleItem.setText(Messages.showDetails);
         panelToggleItem.addActionListener(new PanelToggleListener(this));
         viewMenu.add(panelToggleItem);
@@ -1756,7 +1756,7 @@ public class MainWindow extends JFrame
 
         fileMenu.add(viewMenu);
 
-        toolbarToggleItem.setSelected( AppPaths.isToolbarVisible() );
+        toolbarToggleItem.setSelected( Settings.isToolBarVisible() );
         toolbarToggleItem.setText(Messages.showToolbar);
         toolbarToggleItem.addActionListener(new ToolbarToggleListener(this));
         fileMenu.add(toolbarToggleItem);
@@ -1779,18 +1779,18 @@ public class MainWindow extends JFrame
 
         removeItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
         removeItem.setText(Messages.removeProfile);
-        removeItem.addActionListener(new RemoveSelectedListener(this));
+        removeItem.addActionListener(new ForwardingActionListener1500(this));
         profilesMenu.add(removeItem);
         profilesMenu.add(profilesSeparator1);
 
         startItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
         startItem.setText(Messages.start);
-        startItem.addActionListener(new StartItemListener(this));
+        startItem.addActionListener(new ForwardingActionListener1600(this));
         profilesMenu.add(startItem);
 
         startAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK));
         startAllItem.setText(Messages.startAll);
-        startAllItem.addActionListener(new StartAllItemListener(this));
+        startAllItem.addActionListener(new ForwardingActionListener1700(this));
         profilesMenu.add(startAllItem);
 
         stopItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_MASK));
@@ -1814,7 +1814,7 @@ public class MainWindow extends JFrame
         helpMenu.setText(Messages.helpMenu);
 
         websiteItem.setText(Messages.website);
-        websiteItem.addActionListener(new WebsiteListener(this));
+        websiteItem.addActionListener(new ForwardingActionListener2100(this));
         helpMenu.add(websiteItem);
 
         forumItem.setText(Messages.forum);
@@ -1823,12 +1823,12 @@ public class MainWindow extends JFrame
         helpMenu.add(helpSeparator1);
 
         checkUpdatesItem.setText(Messages.checkForUpdates);
-        checkUpdatesItem.addActionListener(new UpdateCheckListener(this));
+        checkUpdatesItem.addActionListener(new ForwardingActionListener2300(this));
         helpMenu.add(checkUpdatesItem);
         helpMenu.add(helpSeparator2);
 
         donateItem.setText(Messages.donate);
-        donateItem.addActionListener(new DonateListener(this));
+        donateItem.addActionListener(new ForwardingActionListener2400(this));
         helpMenu.add(donateItem);
 
         aboutItem.setText(Messages.about);
@@ -1870,7 +1870,7 @@ public class MainWindow extends JFrame
             window.controlPanel.setPanelVisible( !window.hidden || !minimized, false );
         }
 
-        if ( AppPaths.isMinimizeToTray() && minimized )
+        if ( Settings.isToTray() && minimized )
         {
             try
             {
@@ -1918,7 +1918,7 @@ public class MainWindow extends JFrame
      */
     static void trayIconActivated( MainWindow window, AWTEvent event )
     {
-        if ( AppPaths.isMinimizeToTray() )
+        if ( Settings.isToTray() )
         {
             try
             {
@@ -1955,20 +1955,20 @@ public class MainWindow extends JFrame
      */
     static void formWindowClosing( MainWindow window, WindowEvent event )
     {
-        AppPaths.setToolbarVisible( window.toolBar.isVisible() );
+        Settings.setToolBarVisible( window.toolBar.isVisible() );
         // While the details panel is hidden the live divider position is not meaningful, so the
         // value stored when it was hidden is saved instead.
-        AppPaths.setDividerLocation( window.detailsPanel.isVisible()
+        Settings.setDividerLocation( window.detailsPanel.isVisible()
             ? window.splitPane.getDividerLocation() : window.savedDividerLocation );
-        AppPaths.setDetailsPanelVisible( window.detailsPanel.isVisible() );
+        Settings.setStatisticsPanelVisible( window.detailsPanel.isVisible() );
         // Saved as visible unless the panel was both hidden and closed.
-        AppPaths.setControlPanelVisible( window.controlPanel.isVisible() || !window.controlPanel.isClosed() );
-        AppPaths.setWindowLocation( window.getLocation() );
-        AppPaths.setWindowSize( window.getSize() );
-        AppPaths.setControlPanelLocation( window.controlPanel.getLocation() );
-        AppPaths.setControlPanelSize( window.controlPanel.getSize() );
-        AppPaths.setControlPanelViewState( window.controlPanel.getViewState() );
-        AppPaths.setControlPanelViewOptions( window.controlPanel.getViewOptions() );
+        Settings.setStatisticsWindowVisible( window.controlPanel.isVisible() || !window.controlPanel.isClosed() );
+        Settings.setMainWindowLocation( window.getLocation() );
+        Settings.setMainWindowSize( window.getSize() );
+        Settings.setStatisticsWindowLocation( window.controlPanel.getLocation() );
+        Settings.setStatisticsWindowSize( window.controlPanel.getSize() );
+        Settings.setOnTop( window.controlPanel.getViewState() );
+        Settings.setHideWithMulticlicker( window.controlPanel.getViewOptions() );
 
         TableColumnModel columnModel = window.table.getColumnModel();
         int count = columnModel.getColumnCount() - 1;
@@ -2009,7 +2009,7 @@ public class MainWindow extends JFrame
         widths.append( ":" );
         widths.append( widthModel.getColumn( 2 ).getWidth() );
 
-        AppPaths.saveTableLayout( order.toString(), widths.toString(), window.getCollapsedNodeNames() );
+        Settings.saveLayout( order.toString(), widths.toString(), window.getCollapsedNodeNames() );
     }
 
     static void addButtonActionPerformed( MainWindow window, ActionEvent event )
@@ -2128,12 +2128,12 @@ public class MainWindow extends JFrame
 
     static void websiteItemActionPerformed( MainWindow window, ActionEvent event )
     {
-        AppPaths.openUrl( "http://www.clicktool.example/" );
+        Settings.openUrl( "http://www.clicktool.example/" );
     }
 
     static void forumItemActionPerformed( MainWindow window, ActionEvent event )
     {
-        AppPaths.openUrl( "http://www.clicktool.example/forum/" );
+        Settings.openUrl( "http://www.clicktool.example/forum/" );
     }
 
     static void checkUpdatesItemActionPerformed( MainWindow window, ActionEvent event )

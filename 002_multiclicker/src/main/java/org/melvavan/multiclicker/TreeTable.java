@@ -20,7 +20,7 @@ public final class TreeTable extends JTable
 protected AccountTree tree;
 JScrollPane scrollPane;
 
-public TreeTable(AccountRow firstAccount, JScrollPane scrollPane)
+public TreeTable(NodeTableModel firstAccount, JScrollPane scrollPane)
 {
   super();
 
@@ -42,8 +42,8 @@ public TreeTable(AccountRow firstAccount, JScrollPane scrollPane)
   setSelectionModel(tableSelectionModel.getListSelectionModel());
 
   // Render and edit account rows with the tree.
-  setDefaultRenderer(AccountRow.class, tree);
-  setDefaultEditor(AccountRow.class, new CellEditor(this));
+  setDefaultRenderer(NodeTableModel.class, tree);
+  setDefaultEditor(NodeTableModel.class, new CellEditor(this));
   setShowGrid(false);
   setIntercellSpacing(new Dimension(0, 0));
   if (tree.getRowHeight() < 1) {
@@ -129,7 +129,7 @@ public final void updateUI()
 @Override
 public final int getEditingRow()
 {
-  return (getColumnClass(editingColumn) == AccountRow.class) ? -1 : editingRow;
+  return (getColumnClass(editingColumn) == NodeTableModel.class) ? -1 : editingRow;
 }
 
 @Override

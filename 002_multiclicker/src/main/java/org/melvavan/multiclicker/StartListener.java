@@ -1,0 +1,21 @@
+package org.melvavan.multiclicker;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// Forwards action events to the owning window.
+final class StartListener implements ActionListener
+{
+
+private MainWindow owner;
+
+StartListener(MainWindow owner) {
+  this.owner = owner;
+}
+
+@Override
+public final void actionPerformed(ActionEvent evt)
+{
+  MainWindow.startButtonActionPerformed(owner, evt);
+}
+}

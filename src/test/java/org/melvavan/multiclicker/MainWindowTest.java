@@ -1,0 +1,293 @@
+package org.melvavan.multiclicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The main window as the launcher starts it, with profiles on two sites.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MainWindowTest
+{
+
+private static File dir;
+private static MainWindow window;
+private static JTree tree;
+
+@BeforeClass
+public static void start() throws Exception
+{
+  dir = TestSupport.freshWorkDir();
+  TestSupport.writeAccount(dir, "07Bux-net.alice.ini", TestSupport.profile("07Bux.net", "alice", "alicepass"));
+  // The legacy form: the password's UTF-8 bytes in hexadecimal (the key is zero).
+  TestSupport.writeAccount(dir, "07Bux-net.bob.ini", TestSupport.profile("07Bux.net", "bob", "x", "password=626f6270617373"));
+  TestSupport.writeAccount(dir, "07Bux-net.alice2.ini", TestSupport.profile("07Bux.net", "alice", "other"));
+  TestSupport.writeAccount(dir, "NeoBux-com.carol.ini", TestSupport.profile("NeoBux.com", "carol", "c",
+      "runOnStartup=true", "mode=2", "modeBetween=600:600"));
+  TestSupport.writeAccount(dir, "broken.ini", "username=dave", "password=x");
+  Settings.setRefreshTime(100);
+  window = TestSupport.start(false);
+  tree = ((TreeTable)window.table).getTree();
+}
+
+private static List<String> rows() throws Exception
+{
+  final List<String> rows = new ArrayList<String>();
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      for (int i = 0; i < tree.getRowCount(); i++)
+      {
+        TreePath path = tree.getPathForRow(i);
+        rows.add((path.getPathCount() > 2 ? "  " : "") + path.getLastPathComponent());
+      }
+    }
+  });
+  return rows;
+}
+
+private static ProfileNode node(String name) throws Exception
+{
+  for (int i = 0; i < tree.getRowCount(); i++)
+  {
+    ProfileNode node = (ProfileNode)tree.getPathForRow(i).getLastPathComponent();
+    if (node.toString().equals(name)) {
+      return node;
+    }
+  }
+  throw new AssertionError(name + " not shown");
+}
+
+private static void select(final String... names) throws Exception
+{
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      try
+      {
+        tree.clearSelection();
+        for (String name : names) {
+          tree.addSelectionPath(new TreePath(node(name).getNodePath()));
+        }
+      }
+      catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    }
+  });
+  TestSupport.flush();
+}
+
+private static Properties load(File file) throws Exception
+{
+  Properties properties = new Properties();
+  try (FileInputStream in = new FileInputStream(file)) {
+    properties.load(in);
+  }
+  return properties;
+}
+
+@Test
+public void a_startShowsProfilesBySiteAndMendsTheirFiles() throws Exception
+{
+  assertEquals("Multiclicker 1.5.1", window.getTitle());
+  assertTrue(window.isShowing() && window.toolBar.isShowing() && window.detailsPanel.isShowing());
+  assertTrue(window.controlPanel.isShowing());
+
+  List<String> rows = rows();
+  assertEquals(5, rows.size());
+  assertTrue(rows.containsAll(Arrays.asList("07Bux.net", "  alice", "  bob", "NeoBux.com", "  carol")));
+  assertFalse(new File(dir, "accounts/broken.ini").exists());
+
+  // The legacy password was read and its file rewritten in the current form.
+  String stored = load(new File(dir, "accounts/07Bux-net.bob.ini")).getProperty("password");
+  assertEquals("bobpass", AccountStore.passwordCipher.decrypt(stored));
+  assertTrue(((Account)node("carol").getValue()).isRunning());
+}
+
+@Test
+public void b_ciphersTellTheirFormsApart()
+{
+  String stored = AccountStore.passwordCipher.encrypt("pässword");
+  assertEquals("pässword", AccountStore.passwordCipher.decrypt(stored));
+  assertNull(AccountStore.passwordCipher.decrypt("70617373"));
+  assertNull(new PasswordCipher(new byte[] { 1 }).decrypt(stored));
+  assertEquals("pass", new LegacyCipher(new byte[74]).decrypt("70617373"));
+  try
+  {
+    new LegacyCipher(new byte[74]).decrypt(stored);
+    throw new AssertionError("a current password read as legacy");
+  }
+  catch (IllegalArgumentException expected) {}
+}
+
+@Test
+public void c_selectionFillsDetailsAndControlPanel() throws Exception
+{
+  select("07Bux.net");
+  assertEquals("--", window.controlPanel.values[1].getText());
+
+  select("alice", "bob");
+  assertEquals(Messages.stopped, window.controlPanel.values[0].getText());
+  assertEquals("0 USD", window.controlPanel.values[4].getText());
+
+  select("alice", "carol");
+  assertEquals(Messages.running + "/" + Messages.stopped, window.controlPanel.values[0].getText());
+
+  // The refresh timer shows what changed without a new selection.
+  select("carol");
+  assertEquals(Messages.running, window.controlPanel.values[0].getText());
+  ((Account)node("carol").getValue()).stop();
+  Thread.sleep(500);
+  TestSupport.flush();
+  assertEquals(Messages.stopped, window.controlPanel.values[0].getText());
+}
+
+@Test
+public void d_viewMenuTogglesPanels() throws Exception
+{
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      window.panelToggleItem.doClick();
+      window.toolbarToggleItem.doClick();
+      window.controlPanel.setPanelVisible(false, true);
+    }
+  });
+  assertFalse(window.detailsPanel.isVisible() || window.toolBar.isVisible() || window.controlPanel.isVisible());
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      window.panelToggleItem.doClick();
+      window.toolbarToggleItem.doClick();
+      ((JMenu)window.getJMenuBar().getMenu(0).getItem(3)).getItem(1).doClick();
+    }
+  });
+  assertTrue(window.detailsPanel.isVisible() && window.toolBar.isVisible() && window.controlPanel.isVisible());
+}
+
+@Test
+public void e_clickingAHeaderSortsGroupsAndProfilesBothWays() throws Exception
+{
+  TestSupport.onEdt(new Runnable() { public void run() { window.table.getRowSorter().toggleSortOrder(0); } });
+  TestSupport.flush();
+  assertEquals(Arrays.asList("07Bux.net", "  alice", "  bob", "NeoBux.com", "  carol"), rows());
+
+  TestSupport.onEdt(new Runnable() { public void run() { window.table.getRowSorter().toggleSortOrder(0); } });
+  TestSupport.flush();
+  assertEquals(Arrays.asList("NeoBux.com", "  carol", "07Bux.net", "  bob", "  alice"), rows());
+  assertEquals("  bob", "  " + window.table.getValueAt(3, 0));
+}
+
+@Test
+public void f_aGroupsHandleCollapsesAndExpandsIt() throws Exception
+{
+  final int row = rows().indexOf("07Bux.net");
+  final java.awt.Rectangle bounds = tree.getRowBounds(row);
+  final boolean[] toggled = new boolean[1];
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      int y = window.table.getCellRect(row, 0, true).y + bounds.height / 2;
+      for (int x = 0; (x < bounds.x) && !toggled[0]; x++)
+      {
+        window.table.dispatchEvent(new java.awt.event.MouseEvent(window.table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+            0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        toggled[0] = tree.isCollapsed(row);
+      }
+    }
+  });
+  TestSupport.flush();
+  assertTrue(toggled[0]);
+  assertEquals(Arrays.asList("NeoBux.com", "  carol", "07Bux.net"), rows());
+  assertEquals(3, window.table.getRowCount());
+  TestSupport.onEdt(new Runnable() { public void run() { tree.expandRow(2); } });
+  TestSupport.flush();
+  assertEquals(5, window.table.getRowCount());
+}
+
+@Test
+public void g_addProfileFilesBySiteAndRefusesADuplicateUser() throws Exception
+{
+  final Account duplicate = new Account(new LoginTask(CredentialsFactory.create("07Bux.net", "Alice", "p", BrowserType.CHROME)),
+      new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
+  final Account other = new Account(new LoginTask(CredentialsFactory.create("07bux.net", "alice", "p", BrowserType.CHROME)),
+      new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      window.addProfile(duplicate);
+      window.addProfile(other);
+    }
+  });
+  TestSupport.flush();
+  assertEquals(Arrays.asList("NeoBux.com", "  carol", "07Bux.net", "  bob", "  alice", "07bux.net", "  alice"), rows());
+}
+
+@Test
+public void h_removeAsksOnceDeletesFilesAndDropsAnEmptyGroup() throws Exception
+{
+  select("carol", "NeoBux.com");
+  final javax.swing.JMenuItem removeItem = window.getJMenuBar().getMenu(1).getItem(1);
+  javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { removeItem.doClick(); } });
+  assertEquals(Messages.removeProfile, TestSupport.answerOptionPane(JOptionPane.NO_OPTION));
+  assertTrue(rows().contains("  carol"));
+
+  javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { removeItem.doClick(); } });
+  TestSupport.answerOptionPane(JOptionPane.YES_OPTION);
+  assertFalse(rows().contains("NeoBux.com") || rows().contains("  carol"));
+  assertFalse(new File(dir, "accounts/NeoBux-com.carol.ini").exists());
+  assertEquals(0, tree.getSelectionCount());
+
+  // The group map followed: a new profile of that site makes the group again.
+  final Account again = new Account(new LoginTask(CredentialsFactory.create("NeoBux.com", "erin", "p", BrowserType.CHROME)),
+      new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
+  TestSupport.onEdt(new Runnable() { public void run() { window.addProfile(again); } });
+  assertTrue(rows().containsAll(Arrays.asList("NeoBux.com", "  erin")));
+}
+
+@Test
+public void i_websiteAndForumGoToTheBrowser() throws Exception
+{
+  File opened = new File(System.getenv("OPENED_URLS"));
+  opened.delete();
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      window.getJMenuBar().getMenu(2).getItem(0).doClick();
+      window.getJMenuBar().getMenu(2).getItem(1).doClick();
+    }
+  });
+  for (int i = 0; (i < 100) && !(opened.exists() && (Files.readAllLines(opened.toPath()).size() == 2)); i++) {
+    Thread.sleep(50);
+  }
+  assertEquals(Arrays.asList("http://www.clicktool.example/", "http://www.clicktool.example/forum/"),
+      Files.readAllLines(opened.toPath()));
+}
+}
