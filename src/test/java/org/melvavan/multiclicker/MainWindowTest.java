@@ -148,9 +148,15 @@ public void c_selectionFillsDetailsAndControlPanel() throws Exception
   select("07Bux.net");
   assertEquals("--", window.controlPanel.values[1].getText());
 
+  // Money is summed exactly, as the sessions left it.
+  java.lang.reflect.Field revenue = Account.class.getDeclaredField("totalRevenue");
+  revenue.setAccessible(true);
+  revenue.set(node("alice").getValue(), new BigDecimal("0.10"));
+  revenue.set(node("bob").getValue(), new BigDecimal("0.20"));
   select("alice", "bob");
   assertEquals(Messages.stopped, window.controlPanel.values[0].getText());
-  assertEquals("0 USD", window.controlPanel.values[4].getText());
+  assertEquals("0.30 USD", window.controlPanel.values[5].getText());
+  assertEquals("0.30 USD", window.controlPanel.values[4].getText());
 
   select("alice", "carol");
   assertEquals(Messages.running + "/" + Messages.stopped, window.controlPanel.values[0].getText());

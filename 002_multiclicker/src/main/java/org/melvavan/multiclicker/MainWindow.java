@@ -1300,11 +1300,11 @@ public class MainWindow extends JFrame
      */
     public final void refreshTexts()
     {
-        table.getColumnModel().getColumn( 0 ).setHeaderValue(
+        table.getColumnModel().getColumn( table.convertColumnIndexToView( 0 ) ).setHeaderValue(
             Messages.group + '/' + Messages.profile );
-        table.getColumnModel().getColumn( 1 ).setHeaderValue(
+        table.getColumnModel().getColumn( table.convertColumnIndexToView( 1 ) ).setHeaderValue(
             Messages.status );
-        table.getColumnModel().getColumn( 2 ).setHeaderValue(
+        table.getColumnModel().getColumn( table.convertColumnIndexToView( 2 ) ).setHeaderValue(
             Messages.total );
 
         fileMenu.setText( Messages.fileMenu );

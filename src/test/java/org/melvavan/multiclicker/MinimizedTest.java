@@ -1,0 +1,61 @@
+package org.melvavan.multiclicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.SystemTray;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+
+import org.junit.Test;
+
+// Started minimised with minimise-to-tray on (the default where a tray runs).
+public class MinimizedTest
+{
+
+private static void waitForTray(boolean inTray) throws Exception
+{
+  for (int i = 0; (i < 100) && ((SystemTray.getSystemTray().getTrayIcons().length == 1) != inTray); i++) {
+    Thread.sleep(50);
+  }
+  TestSupport.flush();
+}
+
+@Test
+public void aMinimisedWindowGoesToTheTrayAndItsIconBringsItBack() throws Exception
+{
+  TestSupport.freshWorkDir();
+  final MainWindow window = TestSupport.start(true);
+  waitForTray(true);
+  assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
+  assertFalse(window.isVisible());
+  assertTrue(window.controlPanel.isVisible());
+
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      for (MouseListener listener : SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()) {
+        listener.mouseClicked(new MouseEvent(window, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1));
+      }
+    }
+  });
+  waitForTray(false);
+  assertTrue(window.isVisible());
+  assertEquals(Frame.NORMAL, window.getState());
+  assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
+
+  // Minimising it again does the same.
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run() {
+      window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_STATE_CHANGED, Frame.NORMAL, Frame.ICONIFIED));
+    }
+  });
+  waitForTray(true);
+  assertFalse(window.isVisible());
+}
+}
