@@ -1,6 +1,7 @@
 package org.melvavan.multiclicker;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
@@ -8,8 +9,8 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
-// The "editor" of the tree column: it never edits, but hands each mouse press in that column on
-// to the tree, so that a group's handle expands and collapses it.
+// The "editor" of the tree column: it never edits, but hands a mouse press on a group's handle
+// on to the tree, which expands or collapses the group.
 final class CellEditor extends AbstractCellEditor implements TableCellEditor
 {
 
@@ -40,10 +41,15 @@ public boolean isCellEditable(EventObject event)
     {
       if (table.getColumnClass(column) == NodeTableModel.class)
       {
-        table.getTree().dispatchEvent(new MouseEvent(table.getTree(), mouseEvent.getID(),
-            mouseEvent.getWhen(), mouseEvent.getModifiersEx(),
-            mouseEvent.getX() - table.getCellRect(0, column, true).x, mouseEvent.getY(),
-            mouseEvent.getClickCount(), mouseEvent.isPopupTrigger(), mouseEvent.getButton()));
+        // Only a press left of the node, where its handle is: the table selects the row itself.
+        int x = mouseEvent.getX() - table.getCellRect(0, column, true).x;
+        Rectangle node = table.getTree().getRowBounds(table.rowAtPoint(mouseEvent.getPoint()));
+        if ((node != null) && (x < node.x))
+        {
+          table.getTree().dispatchEvent(new MouseEvent(table.getTree(), mouseEvent.getID(),
+              mouseEvent.getWhen(), mouseEvent.getModifiersEx(), x, mouseEvent.getY(),
+              mouseEvent.getClickCount(), mouseEvent.isPopupTrigger(), mouseEvent.getButton()));
+        }
         break;
       }
     }
