@@ -89,6 +89,7 @@ public void closingSavesTheLayoutAndTheNextStartRestoresIt() throws Exception
       window.toolbarToggleItem.doClick();
       window.controlPanel.setBounds(600, 50, 250, 300);
       window.controlPanel.onTopBox.doClick();
+      window.controlPanel.setPanelVisible(false, true);
       window.setBounds(40, 60, 700, 450);
       MainWindow.formWindowClosing(window, null);
     }
@@ -132,6 +133,7 @@ public void closingSavesTheLayoutAndTheNextStartRestoresIt() throws Exception
   assertEquals(new Point(600, 50), next[0].controlPanel.getLocation());
   assertEquals(new Dimension(250, 300), next[0].controlPanel.getSize());
   assertTrue(next[0].controlPanel.getViewState() && next[0].controlPanel.isAlwaysOnTop());
+  assertFalse(next[0].controlPanel.isVisible());
 
 }
 }

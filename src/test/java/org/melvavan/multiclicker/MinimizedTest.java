@@ -48,14 +48,16 @@ public void aMinimisedWindowGoesToTheTrayAndItsIconBringsItBack() throws Excepti
   assertEquals(Frame.NORMAL, window.getState());
   assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
 
-  // Minimising it again does the same.
+  // Minimising it again does the same, and hides the control panel when it is set to hide with it.
   TestSupport.onEdt(new Runnable()
   {
-    public void run() {
+    public void run()
+    {
+      window.controlPanel.hideBox.doClick();
       window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_STATE_CHANGED, Frame.NORMAL, Frame.ICONIFIED));
     }
   });
   waitForTray(true);
-  assertFalse(window.isVisible());
+  assertFalse(window.isVisible() || window.controlPanel.isVisible());
 }
 }
