@@ -56,10 +56,10 @@ private static List<String> rows() throws Exception
   {
     public void run()
     {
-      for (int i = 0; i < tree.getRowCount(); i++)
+      for (int i = 0; i < window.table.getRowCount(); i++)
       {
-        TreePath path = tree.getPathForRow(i);
-        rows.add((path.getPathCount() > 2 ? "  " : "") + path.getLastPathComponent());
+        ProfileNode node = (ProfileNode)window.table.getValueAt(i, 0);
+        rows.add((node.getValue() instanceof Account ? "  " : "") + node);
       }
     }
   });
@@ -230,10 +230,9 @@ public void f_aGroupsHandleCollapsesAndExpandsIt() throws Exception
   TestSupport.flush();
   assertTrue(toggled[0]);
   assertEquals(Arrays.asList("NeoBux.com", "  carol", "07Bux.net"), rows());
-  assertEquals(3, window.table.getRowCount());
   TestSupport.onEdt(new Runnable() { public void run() { tree.expandRow(2); } });
   TestSupport.flush();
-  assertEquals(5, window.table.getRowCount());
+  assertEquals(5, rows().size());
 }
 
 @Test
@@ -243,16 +242,19 @@ public void g_addProfileFilesBySiteAndRefusesADuplicateUser() throws Exception
       new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
   final Account other = new Account(new LoginTask(CredentialsFactory.create("07bux.net", "alice", "p", BrowserType.CHROME)),
       new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
+  final Account dan = new Account(new LoginTask(CredentialsFactory.create("07Bux.net", "dan", "p", BrowserType.CHROME)),
+      new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
   TestSupport.onEdt(new Runnable()
   {
     public void run()
     {
       window.addProfile(duplicate);
       window.addProfile(other);
+      window.addProfile(dan);
     }
   });
   TestSupport.flush();
-  assertEquals(Arrays.asList("NeoBux.com", "  carol", "07Bux.net", "  bob", "  alice", "07bux.net", "  alice"), rows());
+  assertEquals(Arrays.asList("NeoBux.com", "  carol", "07Bux.net", "  bob", "  alice", "  dan", "07bux.net", "  alice"), rows());
 }
 
 @Test

@@ -1,5 +1,8 @@
 package org.melvavan.multiclicker;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
@@ -41,10 +44,19 @@ public void removeTreeModelListener(TreeModelListener listener) {
   listenerList.remove(TreeModelListener.class, listener);
 }
 
+// The listeners in the order they were added (getListeners gives the last first): the tree lays
+// out a change before the table that shows its rows hears of it.
+private TreeModelListener[] listeners()
+{
+  TreeModelListener[] listeners = listenerList.getListeners(TreeModelListener.class);
+  Collections.reverse(Arrays.asList(listeners));
+  return listeners;
+}
+
 public void fireTreeNodesInserted(Object source, Object[] path, int[] childIndices, Object[] children)
 {
   TreeModelEvent event = new TreeModelEvent(source, path, childIndices, children);
-  for (TreeModelListener listener : listenerList.getListeners(TreeModelListener.class)) {
+  for (TreeModelListener listener : listeners()) {
     listener.treeNodesInserted(event);
   }
 }
@@ -52,7 +64,7 @@ public void fireTreeNodesInserted(Object source, Object[] path, int[] childIndic
 public void fireTreeNodesRemoved(Object source, Object[] path, int[] childIndices, Object[] children)
 {
   TreeModelEvent event = new TreeModelEvent(source, path, childIndices, children);
-  for (TreeModelListener listener : listenerList.getListeners(TreeModelListener.class)) {
+  for (TreeModelListener listener : listeners()) {
     listener.treeNodesRemoved(event);
   }
 }
@@ -60,7 +72,7 @@ public void fireTreeNodesRemoved(Object source, Object[] path, int[] childIndice
 public void fireTreeStructureChanged(Object source, Object[] path, int[] childIndices, Object[] children)
 {
   TreeModelEvent event = new TreeModelEvent(source, path, childIndices, children);
-  for (TreeModelListener listener : listenerList.getListeners(TreeModelListener.class)) {
+  for (TreeModelListener listener : listeners()) {
     listener.treeStructureChanged(event);
   }
 }
