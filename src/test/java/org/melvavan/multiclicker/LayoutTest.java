@@ -74,8 +74,7 @@ public void closingSavesTheLayoutAndTheNextStartRestoresIt() throws Exception
   {
     public void run()
     {
-      MainWindow.addProfileQuietly(window, new Account(new LoginTask(CredentialsFactory.create("Beta.com", "ben", "p", BrowserType.OPERA)),
-          new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(java.math.BigDecimal.ONE, "USD"), false, ""), true);
+      MainWindow.addProfileQuietly(window, TestSupport.account("Beta.com", "ben"), true);
       TableColumnModel columns = window.table.getColumnModel();
       columns.moveColumn(2, 1);
       int[] widths = { 150, 90, 80 };

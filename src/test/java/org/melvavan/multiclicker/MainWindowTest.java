@@ -238,12 +238,9 @@ public void f_aGroupsHandleCollapsesAndExpandsIt() throws Exception
 @Test
 public void g_addProfileFilesBySiteAndRefusesADuplicateUser() throws Exception
 {
-  final Account duplicate = new Account(new LoginTask(CredentialsFactory.create("07Bux.net", "Alice", "p", BrowserType.CHROME)),
-      new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
-  final Account other = new Account(new LoginTask(CredentialsFactory.create("07bux.net", "alice", "p", BrowserType.CHROME)),
-      new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
-  final Account dan = new Account(new LoginTask(CredentialsFactory.create("07Bux.net", "dan", "p", BrowserType.CHROME)),
-      new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
+  final Account duplicate = TestSupport.account("07Bux.net", "Alice");
+  final Account other = TestSupport.account("07bux.net", "alice");
+  final Account dan = TestSupport.account("07Bux.net", "dan");
   TestSupport.onEdt(new Runnable()
   {
     public void run()
@@ -273,8 +270,7 @@ public void h_removeAsksOnceDeletesFilesAndDropsAnEmptyGroup() throws Exception
   assertEquals(0, tree.getSelectionCount());
 
   // The group map followed: a new profile of that site makes the group again.
-  final Account again = new Account(new LoginTask(CredentialsFactory.create("NeoBux.com", "erin", "p", BrowserType.CHROME)),
-      new ClickMode(0), false, new ProxyPool(false), new LocaleUpdater(1), new Balance(BigDecimal.ZERO, "USD"), false, "");
+  final Account again = TestSupport.account("NeoBux.com", "erin");
   TestSupport.onEdt(new Runnable() { public void run() { window.addProfile(again); } });
   assertTrue(rows().containsAll(Arrays.asList("NeoBux.com", "  erin")));
 }
