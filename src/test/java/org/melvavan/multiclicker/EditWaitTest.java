@@ -1,11 +1,15 @@
 package org.melvavan.multiclicker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
 
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -27,15 +31,24 @@ public void theEditorWaitsForTheLastStepWithTheStatusDialogShowing() throws Exce
   Thread.sleep(300);
 
   final JMenu profiles = window.getJMenuBar().getMenu(1);
+  final JTree tree = ((TreeTable)window.table).getTree();
+  TestSupport.onEdt(new Runnable() { public void run() { tree.setSelectionRow(1); } });
+  Account sam = (Account)((ProfileNode)tree.getSelectionPath().getLastPathComponent()).getValue();
+  // A running profile is not edited.
+  SwingUtilities.invokeLater(new Runnable() { public void run() { profiles.getItem(8).doClick(); } });
+  assertEquals(Messages.profileLocked, TestSupport.answerOptionPane(JOptionPane.OK_OPTION));
+
+  // Stopped, its session still waits for the page; Start runs no second session beside it.
   TestSupport.onEdt(new Runnable()
   {
     public void run()
     {
-      ((TreeTable)window.table).getTree().setSelectionRow(1);
       profiles.getItem(5).doClick();
-      profiles.getItem(8).doClick();
+      profiles.getItem(3).doClick();
     }
   });
+  assertFalse(sam.isRunning());
+  TestSupport.onEdt(new Runnable() { public void run() { profiles.getItem(8).doClick(); } });
   assertFalse(window.isEnabled());
   TestSupport.findWindow(StatusDialog.class);
 

@@ -24,6 +24,13 @@ private static void waitForTray(boolean inTray) throws Exception
   TestSupport.flush();
 }
 
+private static void clickTrayIcon(MainWindow window)
+{
+  for (MouseListener listener : SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()) {
+    listener.mouseClicked(new MouseEvent(window, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1));
+  }
+}
+
 @Test
 public void aMinimisedWindowGoesToTheTrayAndItsIconBringsItBack() throws Exception
 {
@@ -34,15 +41,7 @@ public void aMinimisedWindowGoesToTheTrayAndItsIconBringsItBack() throws Excepti
   assertFalse(window.isVisible());
   assertTrue(window.controlPanel.isVisible());
 
-  TestSupport.onEdt(new Runnable()
-  {
-    public void run()
-    {
-      for (MouseListener listener : SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()) {
-        listener.mouseClicked(new MouseEvent(window, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1));
-      }
-    }
-  });
+  TestSupport.onEdt(new Runnable() { public void run() { clickTrayIcon(window); } });
   waitForTray(false);
   assertTrue(window.isVisible());
   assertEquals(Frame.NORMAL, window.getState());
@@ -59,5 +58,19 @@ public void aMinimisedWindowGoesToTheTrayAndItsIconBringsItBack() throws Excepti
   });
   waitForTray(true);
   assertFalse(window.isVisible() || window.controlPanel.isVisible());
+
+  // With minimise-to-tray off the window is only iconified: no tray icon takes it.
+  TestSupport.onEdt(new Runnable()
+  {
+    public void run()
+    {
+      clickTrayIcon(window);
+      Settings.setToTray(false);
+      window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_STATE_CHANGED, Frame.NORMAL, Frame.ICONIFIED));
+    }
+  });
+  waitForTray(false);
+  assertTrue(window.isVisible());
+  assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
 }
 }

@@ -65,14 +65,20 @@ public void setRunWhenDone(String runWhenDone) { this.runWhenDone = runWhenDone;
 public LocaleUpdater getStatus() { return status; }
 public Balance getBalance() { return balance; }
 
+// Does nothing while it runs, or while its stopped run finishes its last step.
 public synchronized void start()
 {
-  if (running) {
+  if (running || isBusy()) {
     return;
   }
   running = true;
   status.set(LocaleUpdater.RUNNING);
-  worker = new Thread(this::run, "Profile " + getCredentials().getUsername());
+  worker = new Thread(new Runnable()
+  {
+    public void run() {
+      Account.this.run();
+    }
+  }, "Profile " + getCredentials().getUsername());
   worker.setDaemon(true);
   worker.start();
 }

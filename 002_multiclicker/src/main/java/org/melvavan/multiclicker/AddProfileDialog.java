@@ -1,6 +1,8 @@
 package org.melvavan.multiclicker;
 
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -61,8 +63,18 @@ AddProfileDialog(MainWindow window, String title)
   betweenPanel.add(new JLabel(" - "));
   betweenPanel.add(betweenMaxSpinner);
 
-  modeBox.addActionListener(e -> showModeFields());
-  okButton.addActionListener(e -> okPressed());
+  modeBox.addActionListener(new ActionListener()
+  {
+    public void actionPerformed(ActionEvent e) {
+      showModeFields();
+    }
+  });
+  okButton.addActionListener(new ActionListener()
+  {
+    public void actionPerformed(ActionEvent e) {
+      okPressed();
+    }
+  });
   layOut(this, new Object[] {
       Messages.ptcCaption, ptcField, Messages.usernameCaption, usernameField,
       Messages.passwordCaption, passwordField, Messages.browserCaption, browserBox,
@@ -75,7 +87,7 @@ AddProfileDialog(MainWindow window, String title)
 
 // Lays out the captions (null for none) and their fields in two columns, the buttons below on
 // the right. The first button is the default one, the last one closes the dialog.
-static void layOut(JDialog dialog, Object[] rows, JButton... buttons)
+static void layOut(final JDialog dialog, Object[] rows, JButton... buttons)
 {
   GroupLayout layout = new GroupLayout(dialog.getContentPane());
   dialog.getContentPane().setLayout(layout);
@@ -112,7 +124,12 @@ static void layOut(JDialog dialog, Object[] rows, JButton... buttons)
       .addGroup(buttonRow));
   layout.setVerticalGroup(vertical.addGap(12).addGroup(buttonColumn));
 
-  buttons[buttons.length - 1].addActionListener(e -> dialog.dispose());
+  buttons[buttons.length - 1].addActionListener(new ActionListener()
+  {
+    public void actionPerformed(ActionEvent e) {
+      dialog.dispose();
+    }
+  });
   dialog.getRootPane().setDefaultButton(buttons[0]);
   dialog.pack();
   dialog.setLocationRelativeTo(dialog.getOwner());

@@ -618,13 +618,10 @@ public class MainWindow extends JFrame
     }
 
     /**
-     * Clears the control panel statistics and shows "--" in every value label of the details
-     * panel.
+     * Shows "--" in every value label of the details panel.
      */
     private void resetStats()
     {
-        controlPanel.clearStats();
-
         stateLabel.setText( "--" );
         clicksLabel.setText( "--" );
         successLabel.setText( "--" );
@@ -714,6 +711,7 @@ public class MainWindow extends JFrame
             {
                 // Reached only when the last selected path is a group node and no earlier path
                 // held a profile. For example, a selection of groups only.
+                controlPanel.clearStats();
                 resetStats();
                 return;
             }

@@ -1,5 +1,8 @@
 package org.melvavan.multiclicker;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -13,21 +16,24 @@ final JComboBox languageBox = new JComboBox(Messages.getLanguages());
 final JCheckBox trayBox = new JCheckBox(Messages.minimizeToTray, Settings.isToTray());
 final JButton okButton = new JButton(Messages.ok);
 
-PreferencesDialog(MainWindow window)
+PreferencesDialog(final MainWindow window)
 {
   super(window, Messages.preferencesTitle, true);
   languageBox.setSelectedItem(Settings.getLanguage());
   trayBox.setEnabled(Settings.isTraySupported());
-  okButton.addActionListener(e ->
+  okButton.addActionListener(new ActionListener()
   {
-    Settings.setToTray(trayBox.isSelected());
-    if (!languageBox.getSelectedItem().equals(Settings.getLanguage()))
+    public void actionPerformed(ActionEvent e)
     {
-      Settings.setLanguage((String)languageBox.getSelectedItem());
-      window.refreshTexts();
+      Settings.setToTray(trayBox.isSelected());
+      if (!languageBox.getSelectedItem().equals(Settings.getLanguage()))
+      {
+        Settings.setLanguage((String)languageBox.getSelectedItem());
+        window.refreshTexts();
+      }
+      Settings.save();
+      dispose();
     }
-    Settings.save();
-    dispose();
   });
   AddProfileDialog.layOut(this, new Object[] {Messages.languageCaption, languageBox, null, trayBox},
                           okButton, new JButton(Messages.cancel));

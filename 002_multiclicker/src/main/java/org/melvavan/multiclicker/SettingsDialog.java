@@ -1,5 +1,8 @@
 package org.melvavan.multiclicker;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JSpinner;
@@ -17,23 +20,26 @@ final JSpinner adTimeMinSpinner = spinner(Settings.getAdTimeMin());
 final JSpinner adTimeMaxSpinner = spinner(Settings.getAdTimeMax());
 final JButton okButton = new JButton(Messages.ok);
 
-SettingsDialog(MainWindow window)
+SettingsDialog(final MainWindow window)
 {
   super(window, Messages.settingsTitle, true);
-  okButton.addActionListener(e ->
+  okButton.addActionListener(new ActionListener()
   {
-    int refreshTime = Settings.getRefreshTime();
-    Settings.setTimeout(AddProfileDialog.valueOf(timeoutSpinner));
-    Settings.setRetryTime(AddProfileDialog.valueOf(retryTimeSpinner));
-    Settings.setMaxRetries(AddProfileDialog.valueOf(maxRetriesSpinner));
-    Settings.setRefreshTime(AddProfileDialog.valueOf(refreshTimeSpinner));
-    Settings.setAdTimeMin(AddProfileDialog.valueOf(adTimeMinSpinner));
-    Settings.setAdTimeMax(AddProfileDialog.valueOf(adTimeMaxSpinner));
-    Settings.save();
-    if (Settings.getRefreshTime() != refreshTime) {
-      window.startRefreshTimer();
+    public void actionPerformed(ActionEvent e)
+    {
+      int refreshTime = Settings.getRefreshTime();
+      Settings.setTimeout(AddProfileDialog.valueOf(timeoutSpinner));
+      Settings.setRetryTime(AddProfileDialog.valueOf(retryTimeSpinner));
+      Settings.setMaxRetries(AddProfileDialog.valueOf(maxRetriesSpinner));
+      Settings.setRefreshTime(AddProfileDialog.valueOf(refreshTimeSpinner));
+      Settings.setAdTimeMin(AddProfileDialog.valueOf(adTimeMinSpinner));
+      Settings.setAdTimeMax(AddProfileDialog.valueOf(adTimeMaxSpinner));
+      Settings.save();
+      if (Settings.getRefreshTime() != refreshTime) {
+        window.startRefreshTimer();
+      }
+      dispose();
     }
-    dispose();
   });
   AddProfileDialog.layOut(this, new Object[] {
       Messages.timeoutCaption, timeoutSpinner, Messages.retryTimeCaption, retryTimeSpinner,
