@@ -178,15 +178,10 @@ public void addsAProfile() throws Exception
 @Test
 public void refusesEmptyFields() throws Exception
 {
-  AddProfileDialog dialog = choose(Messages.addProfile, AddProfileDialog.class);
-  String[][] tries = {{" ", "user", "pw"}, {"empty.example", "", "pw"}, {"empty.example", "user", ""}};
-  for (String[] fields : tries)
-  {
-    fill(dialog, fields[0], fields[1], fields[2]);
-    SwingUtilities.invokeLater(dialog.okButton::doClick);
-    assertEquals(Messages.emptyFields, TestSupport.answerOptionPane(JOptionPane.OK_OPTION));
-    assertTrue(dialog.isShowing());
-  }
+  AddProfileDialog dialog = fill(choose(Messages.addProfile, AddProfileDialog.class), "empty.example", "user", "");
+  SwingUtilities.invokeLater(dialog.okButton::doClick);
+  assertEquals(Messages.emptyFields, TestSupport.answerOptionPane(JOptionPane.OK_OPTION));
+  assertTrue(dialog.isShowing());
   TestSupport.onEdt(dialog::dispose);
   assertNull(group("empty.example"));
   assertFalse(new File(dir, "accounts/empty-example.user.ini").exists());

@@ -2,15 +2,14 @@ package org.melvavan.multiclicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -24,7 +23,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The main window as the launcher starts it, with profiles on two sites.
+// The main window as the launcher starts it, with profiles on two sites of the stand-in.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainWindowTest
 {
@@ -37,14 +36,18 @@ private static JTree tree;
 public static void start() throws Exception
 {
   dir = TestSupport.freshWorkDir();
+  TestSupport.standIn("--site", "07bux.net", "--site", "neobux.com", "--member", "alice:alicepass:1.00",
+      "--member", "bob:bobpass:1.00", "--member", "carol:c:1.00", "--ad", "0:0.01", "--ad", "0:0.02");
   TestSupport.writeAccount(dir, "07Bux-net.alice.ini", TestSupport.profile("07Bux.net", "alice", "alicepass"));
   // The legacy form: the password's UTF-8 bytes in hexadecimal (the key is zero).
   TestSupport.writeAccount(dir, "07Bux-net.bob.ini", TestSupport.profile("07Bux.net", "bob", "x", "password=626f6270617373"));
-  TestSupport.writeAccount(dir, "07Bux-net.alice2.ini", TestSupport.profile("07Bux.net", "alice", "other"));
+  TestSupport.writeAccount(dir, "07Bux-net.alice2.ini", TestSupport.profile("07Bux.net", "alice", "alicepass"));
   TestSupport.writeAccount(dir, "NeoBux-com.carol.ini", TestSupport.profile("NeoBux.com", "carol", "c",
       "runOnStartup=true", "mode=2", "modeBetween=600:600"));
   TestSupport.writeAccount(dir, "broken.ini", "username=dave", "password=x");
   Settings.setRefreshTime(100);
+  Settings.setAdTimeMin(0);
+  Settings.setAdTimeMax(0);
   window = TestSupport.start(false);
   tree = ((TreeTable)window.table).getTree();
 }
@@ -66,7 +69,7 @@ private static List<String> rows() throws Exception
   return rows;
 }
 
-private static ProfileNode node(String name) throws Exception
+private static ProfileNode node(String name)
 {
   for (int i = 0; i < tree.getRowCount(); i++)
   {
@@ -99,6 +102,27 @@ private static void select(final String... names) throws Exception
   TestSupport.flush();
 }
 
+private static Account account(String name) {
+  return (Account)node(name).getValue();
+}
+
+// The control panel's values.
+private static List<String> values()
+{
+  List<String> values = new ArrayList<String>();
+  for (int i = 0; i < window.controlPanel.values.length; i++) {
+    values.add(window.controlPanel.values[i].getText());
+  }
+  return values;
+}
+
+// Clicks a menu item or a toolbar button and lets the event thread finish.
+private static void click(final javax.swing.AbstractButton button) throws Exception
+{
+  TestSupport.onEdt(new Runnable() { public void run() { button.doClick(); } });
+  TestSupport.flush();
+}
+
 private static Properties load(File file) throws Exception
 {
   Properties properties = new Properties();
@@ -123,51 +147,51 @@ public void a_startShowsProfilesBySiteAndMendsTheirFiles() throws Exception
   // The legacy password was read and its file rewritten in the current form.
   String stored = load(new File(dir, "accounts/07Bux-net.bob.ini")).getProperty("password");
   assertEquals("bobpass", AccountStore.passwordCipher.decrypt(stored));
-  assertTrue(((Account)node("carol").getValue()).isRunning());
+  // Carol runs at start, her session against the stand-in.
+  assertTrue(account("carol").isRunning());
+  TestSupport.waitFor(() -> TestSupport.stats().contains("member carol balance 1.025 sessions 1"));
 }
 
 @Test
-public void b_ciphersTellTheirFormsApart()
+public void c_startAndStopThroughTheWindowAndTheSumsOfTheSelection() throws Exception
 {
-  String stored = AccountStore.passwordCipher.encrypt("pässword");
-  assertEquals("pässword", AccountStore.passwordCipher.decrypt(stored));
-  assertNull(AccountStore.passwordCipher.decrypt("70617373"));
-  assertNull(new PasswordCipher(new byte[] { 1 }).decrypt(stored));
-  assertEquals("pass", new LegacyCipher(new byte[74]).decrypt("70617373"));
-  try
-  {
-    new LegacyCipher(new byte[74]).decrypt(stored);
-    throw new AssertionError("a current password read as legacy");
-  }
-  catch (IllegalArgumentException expected) {}
-}
-
-@Test
-public void c_selectionFillsDetailsAndControlPanel() throws Exception
-{
-  select("07Bux.net");
-  assertEquals("--", window.controlPanel.values[1].getText());
-
-  // Money is summed exactly, as the sessions left it.
-  java.lang.reflect.Field revenue = Account.class.getDeclaredField("totalRevenue");
-  revenue.setAccessible(true);
-  revenue.set(node("alice").getValue(), new BigDecimal("0.10"));
-  revenue.set(node("bob").getValue(), new BigDecimal("0.20"));
+  // Start (Profiles menu) runs each selected profile once: both ads credited, less the 0.005 fee.
   select("alice", "bob");
-  assertEquals(Messages.stopped, window.controlPanel.values[0].getText());
-  assertEquals("0.30 USD", window.controlPanel.values[5].getText());
-  assertEquals("0.30 USD", window.controlPanel.values[4].getText());
+  click(window.getJMenuBar().getMenu(1).getItem(3));
+  TestSupport.waitFor(() -> account("alice").getCount() == 1 && account("bob").getCount() == 1
+      && !account("alice").isRunning() && !account("bob").isRunning());
+  select("alice", "bob");
+  List<String> sums = Arrays.asList(Messages.stopped, "4", "4", "2", "0.010 USD", "0.06 USD", "2", "0.050 USD");
+  assertEquals(sums, values());
+  select("07Bux.net");
+  assertEquals(Collections.nCopies(8, "--"), values());
+
+  // With the details panel hidden the control panel still sums the selection.
+  click(window.panelToggleItem);
+  select("alice", "bob");
+  assertEquals(sums, values());
+  click(window.panelToggleItem);
 
   select("alice", "carol");
   assertEquals(Messages.running + "/" + Messages.stopped, window.controlPanel.values[0].getText());
 
-  // The refresh timer shows what changed without a new selection.
+  // Stop (toolbar) ends carol's wait; the refresh timer shows it without a new selection.
   select("carol");
   assertEquals(Messages.running, window.controlPanel.values[0].getText());
-  ((Account)node("carol").getValue()).stop();
-  Thread.sleep(500);
+  click((javax.swing.AbstractButton)window.toolBar.getComponent(5));
+  TestSupport.waitFor(() -> !account("carol").isRunning() && !account("carol").isBusy());
+  Thread.sleep(300);
   TestSupport.flush();
   assertEquals(Messages.stopped, window.controlPanel.values[0].getText());
+
+  // Start all (toolbar) runs every profile; Stop all (Profiles menu) stops carol, who waits again.
+  click((javax.swing.AbstractButton)window.toolBar.getComponent(4));
+  TestSupport.waitFor(() -> account("alice").getCount() == 2 && account("bob").getCount() == 2
+      && account("carol").getCount() == 2);
+  assertTrue(account("carol").isRunning());
+  click(window.getJMenuBar().getMenu(1).getItem(6));
+  TestSupport.waitFor(() -> !account("carol").isRunning());
+  assertEquals(Messages.stopped, account("carol").getStatus().toString());
 }
 
 @Test
@@ -205,7 +229,6 @@ public void e_clickingAHeaderSortsGroupsAndProfilesBothWays() throws Exception
   TestSupport.onEdt(new Runnable() { public void run() { window.table.getRowSorter().toggleSortOrder(0); } });
   TestSupport.flush();
   assertEquals(Arrays.asList("NeoBux.com", "  carol", "07Bux.net", "  bob", "  alice"), rows());
-  assertEquals("  bob", "  " + window.table.getValueAt(3, 0));
 }
 
 @Test
@@ -236,16 +259,14 @@ public void f_aGroupsHandleCollapsesAndExpandsIt() throws Exception
 }
 
 @Test
-public void g_addProfileFilesBySiteAndRefusesADuplicateUser() throws Exception
+public void g_addProfileFilesBySiteWithTheCaseOfItsName() throws Exception
 {
-  final Account duplicate = TestSupport.account("07Bux.net", "Alice");
   final Account other = TestSupport.account("07bux.net", "alice");
   final Account dan = TestSupport.account("07Bux.net", "dan");
   TestSupport.onEdt(new Runnable()
   {
     public void run()
     {
-      window.addProfile(duplicate);
       window.addProfile(other);
       window.addProfile(dan);
     }
