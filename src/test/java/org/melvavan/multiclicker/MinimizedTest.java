@@ -12,7 +12,7 @@ import java.awt.event.WindowEvent;
 
 import org.junit.Test;
 
-// Started minimised with minimise-to-tray on (the default where a tray runs).
+// Started minimised with minimise-to-tray on (the default where a tray runs), then with it off.
 public class MinimizedTest
 {
 

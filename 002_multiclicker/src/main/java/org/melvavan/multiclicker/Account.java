@@ -75,6 +75,7 @@ public synchronized void start()
   status.set(LocaleUpdater.RUNNING);
   worker = new Thread(new Runnable()
   {
+    @Override
     public void run() {
       Account.this.run();
     }

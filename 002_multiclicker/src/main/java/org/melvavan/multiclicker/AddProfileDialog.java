@@ -65,12 +65,14 @@ AddProfileDialog(MainWindow window, String title)
 
   modeBox.addActionListener(new ActionListener()
   {
+    @Override
     public void actionPerformed(ActionEvent e) {
       showModeFields();
     }
   });
   okButton.addActionListener(new ActionListener()
   {
+    @Override
     public void actionPerformed(ActionEvent e) {
       okPressed();
     }
@@ -126,6 +128,7 @@ static void layOut(final JDialog dialog, Object[] rows, JButton... buttons)
 
   buttons[buttons.length - 1].addActionListener(new ActionListener()
   {
+    @Override
     public void actionPerformed(ActionEvent e) {
       dialog.dispose();
     }

@@ -23,6 +23,7 @@ PreferencesDialog(final MainWindow window)
   trayBox.setEnabled(Settings.isTraySupported());
   okButton.addActionListener(new ActionListener()
   {
+    @Override
     public void actionPerformed(ActionEvent e)
     {
       Settings.setToTray(trayBox.isSelected());

@@ -25,6 +25,7 @@ SettingsDialog(final MainWindow window)
   super(window, Messages.settingsTitle, true);
   okButton.addActionListener(new ActionListener()
   {
+    @Override
     public void actionPerformed(ActionEvent e)
     {
       int refreshTime = Settings.getRefreshTime();
