@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -419,8 +420,8 @@ public class MainWindow extends JFrame
         }
 
         // Replaces every font entry in the UI defaults with the bundled font at 11 points. The
-        // resource is opened again for each key. If a key fails, it keeps its current font and the
-        // loop goes on.
+        // resource is opened again for each key and closed after it. If a key fails, it keeps its
+        // current font and the loop goes on.
         Enumeration enumeration = UIManager.getDefaults().keys();
 
         while ( enumeration.hasMoreElements() )
@@ -430,12 +431,12 @@ public class MainWindow extends JFrame
 
             if ( value instanceof FontUIResource )
             {
-                try
+                try ( InputStream fontStream = getClass().getResource( "/res/Font.res" ).openStream() )
                 {
                     Font autoFont
                         = Font.createFont(
                             Font.TRUETYPE_FONT,
-                            getClass().getResource( "/res/Font.res" ).openStream() );
+                            fontStream );
                     UIManager.put( key,
                         new FontUIResource(
                             autoFont.deriveFont( 11f ) ) );
