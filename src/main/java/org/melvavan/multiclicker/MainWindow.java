@@ -1486,7 +1486,7 @@ public class MainWindow extends JFrame
         addButton.setHorizontalTextPosition(0);
         addButton.setVerticalTextPosition(3);
         addButton.setIcon(addIcon);
-        addButton.addActionListener(new ActionForwarderOne(this));
+        addButton.addActionListener(new AddListener(this));
         toolBar.add(addButton);
 
         removeButton.setToolTipText(Messages.removeProfile);
@@ -1495,7 +1495,7 @@ public class MainWindow extends JFrame
         removeButton.setHorizontalTextPosition(0);
         removeButton.setVerticalTextPosition(3);
         removeButton.setIcon(removeIcon);
-        removeButton.addActionListener(new ActionForwarderTwo(this));
+        removeButton.addActionListener(new RemoveListener(this));
         toolBar.add(removeButton);
 
         toolBar.add(toolbarSeparator1);
@@ -1778,18 +1778,18 @@ public class MainWindow extends JFrame
 
         removeItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
         removeItem.setText(Messages.removeProfile);
-        removeItem.addActionListener(new ForwardingActionListener1500(this));
+        removeItem.addActionListener(new RemoveSelectedListener(this));
         profilesMenu.add(removeItem);
         profilesMenu.add(profilesSeparator1);
 
         startItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
         startItem.setText(Messages.start);
-        startItem.addActionListener(new ForwardingActionListener1600(this));
+        startItem.addActionListener(new StartItemListener(this));
         profilesMenu.add(startItem);
 
         startAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK));
         startAllItem.setText(Messages.startAll);
-        startAllItem.addActionListener(new ForwardingActionListener1700(this));
+        startAllItem.addActionListener(new StartAllItemListener(this));
         profilesMenu.add(startAllItem);
 
         stopItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_MASK));
@@ -1813,7 +1813,7 @@ public class MainWindow extends JFrame
         helpMenu.setText(Messages.helpMenu);
 
         websiteItem.setText(Messages.website);
-        websiteItem.addActionListener(new ForwardingActionListener2100(this));
+        websiteItem.addActionListener(new WebsiteListener(this));
         helpMenu.add(websiteItem);
 
         forumItem.setText(Messages.forum);
@@ -1822,12 +1822,12 @@ public class MainWindow extends JFrame
         helpMenu.add(helpSeparator1);
 
         checkUpdatesItem.setText(Messages.checkForUpdates);
-        checkUpdatesItem.addActionListener(new ForwardingActionListener2300(this));
+        checkUpdatesItem.addActionListener(new UpdateCheckListener(this));
         helpMenu.add(checkUpdatesItem);
         helpMenu.add(helpSeparator2);
 
         donateItem.setText(Messages.donate);
-        donateItem.addActionListener(new ForwardingActionListener2400(this));
+        donateItem.addActionListener(new DonateListener(this));
         helpMenu.add(donateItem);
 
         aboutItem.setText(Messages.about);

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // Forwards action events to the owning window.
-final class ForwardingActionListener1700 implements ActionListener
+final class WebsiteListener implements ActionListener
 {
 
 private MainWindow owner;
 
-ForwardingActionListener1700(MainWindow owner) {
+WebsiteListener(MainWindow owner) {
   this.owner = owner;
 }
 
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  MainWindow.startAllItemActionPerformed(owner, evt);
+  MainWindow.websiteItemActionPerformed(owner, evt);
 }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // Forwards action events to the owning window.
-final class ForwardingActionListener2400 implements ActionListener
+final class StartAllItemListener implements ActionListener
 {
 
 private MainWindow owner;
 
-ForwardingActionListener2400(MainWindow owner) {
+StartAllItemListener(MainWindow owner) {
   this.owner = owner;
 }
 
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  MainWindow.donateItemActionPerformed(owner, evt);
+  MainWindow.startAllItemActionPerformed(owner, evt);
 }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // Forwards action events to the owning window.
-final class ForwardingActionListener1600 implements ActionListener
+final class RemoveSelectedListener implements ActionListener
 {
 
 private MainWindow owner;
 
-ForwardingActionListener1600(MainWindow owner) {
+RemoveSelectedListener(MainWindow owner) {
   this.owner = owner;
 }
 
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  MainWindow.startItemActionPerformed(owner, evt);
+  MainWindow.removeItemActionPerformed(owner, evt);
 }
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the window's add button handler; a null owner throws on first event.
+ * Forwards every action event to the window's remove button handler; a null owner throws on first event.
  */
-final class ActionForwarderOne implements ActionListener{
+final class RemoveListener implements ActionListener{
     private MainWindow owner;
-    ActionForwarderOne(MainWindow inst) {
+    RemoveListener(MainWindow inst) {
         owner = inst;
     }
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-       MainWindow.addButtonActionPerformed(owner, e);
+       MainWindow.removeButtonActionPerformed(owner, e);
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // Forwards action events to the owning window.
-final class ForwardingActionListener2100 implements ActionListener
+final class UpdateCheckListener implements ActionListener
 {
 
 private MainWindow owner;
 
-ForwardingActionListener2100(MainWindow owner) {
+UpdateCheckListener(MainWindow owner) {
   this.owner = owner;
 }
 
 @Override
 public final void actionPerformed(ActionEvent evt)
 {
-  MainWindow.websiteItemActionPerformed(owner, evt);
+  MainWindow.checkUpdatesItemActionPerformed(owner, evt);
 }
 }
