@@ -48,6 +48,7 @@ import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.RowSorterEvent;
 import javax.swing.plaf.FontUIResource;
@@ -154,7 +155,7 @@ public class MainWindow extends JFrame
     {
         // Created with a null second argument. The URL is supplied on each load call in
         // checkForUpdates.
-        versionChecker = propertyStore.createChecker( "version", (String) null );
+        versionChecker = propertyStore.createChecker( "version", null );
         versionPattern = Pattern.compile(
             "[\\s]*<version>([0-9]+?)\\.([0-9]+?)\\.([0-9]+?)<\\/version>[\\s]*" );
 
@@ -793,12 +794,10 @@ public class MainWindow extends JFrame
             // dialog.
             if ( profile.isBusy() )
             {
-                final Account account = profile;
-
                 setEnabled( false );
 
                 ( new Timer() ).scheduleAtFixedRate(
-                    new EditWaitTask( this, account, treeNode ), 100, 100 );
+                    new EditWaitTask( this, profile, treeNode ), 100, 100 );
             }
             else
             {
@@ -1061,8 +1060,7 @@ public class MainWindow extends JFrame
                         instance, message, Messages.updateTitle,
                         JOptionPane.YES_NO_OPTION );
 
-                // 0 is JOptionPane.YES_OPTION.
-                if ( choice == 0 )
+                if ( choice == JOptionPane.YES_OPTION )
                 {
                     Settings.openUrl( "http://www.clicktool.example/" );
                 }
@@ -1127,8 +1125,7 @@ public class MainWindow extends JFrame
 
         String profileGroup = profile.getCredentials().toString();
         ProfileNode groupNode = (ProfileNode) nodesByName
-            .get( profileGroup.toString() );
-        int max = 0;
+            .get( profileGroup );
         int[] indices;
 
         // Group lookup is by exact name, so groups whose names differ only in case are separate
@@ -1142,9 +1139,7 @@ public class MainWindow extends JFrame
 
             // The new group was appended, so its index is the last one. With three groups, for
             // example, it is 2.
-            max = rootNode.getChildCount() - 1;
-
-            indices = new int[] { max };
+            indices = new int[] { rootNode.getChildCount() - 1 };
 
             treeModel.fireTreeNodesInserted( treeModel, rootNode.getNodePath(), indices, null );
 
@@ -1204,9 +1199,7 @@ public class MainWindow extends JFrame
         // Appended, not sorted in. The insert event uses the last index to match.
         groupNode.addNode( new ProfileNode( profile, false ) );
 
-        max = groupNode.getChildCount() - 1;
-
-        indices = new int[] { max };
+        indices = new int[] { groupNode.getChildCount() - 1 };
 
         treeModel.fireTreeNodesInserted( treeModel, groupNode.getNodePath(), indices, null );
     }
@@ -1222,7 +1215,6 @@ public class MainWindow extends JFrame
         ProfileNode groupNode = (ProfileNode) nodesByName.get( newGroupName );
         Enumeration expandedStates;
         int[] indices;
-        int max = 0;
 
         if ( groupNode == null )
         {
@@ -1237,9 +1229,7 @@ public class MainWindow extends JFrame
             expandedStates = tree.getExpandedDescendants(
                 new TreePath( rootNode.getNodePath() ) );
 
-            max = rootNode.getChildCount() - 1;
-
-            indices = new int[] { max };
+            indices = new int[] { rootNode.getChildCount() - 1 };
 
             treeModel.fireTreeNodesInserted( treeModel, rootNode.getNodePath(), indices, null );
 
@@ -1286,8 +1276,7 @@ public class MainWindow extends JFrame
         groupNode.addNode(
                 new ProfileNode( profile, false ) );
 
-        max = groupNode.getChildCount() - 1;
-        indices = new int[] { max };
+        indices = new int[] { groupNode.getChildCount() - 1 };
 
         treeModel.fireTreeNodesInserted( treeModel,
                 groupNode.getNodePath(), indices, null );
@@ -1470,10 +1459,10 @@ public class MainWindow extends JFrame
 
         creditLabel.setText("by exampleuser ");
 
-        // 4 is SwingConstants.RIGHT. Footer and value labels are right-aligned.
-        footerLabel.setHorizontalAlignment(4);
+        // Footer and value labels are right-aligned.
+        footerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         footerLabel.setIcon(footerIcon);
-        footerLabel.setHorizontalTextPosition(4);
+        footerLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
         toolBar.setBorder(null);
         toolBar.setFloatable(false);
@@ -1481,10 +1470,9 @@ public class MainWindow extends JFrame
         addButton.setToolTipText(Messages.addProfile);
         addButton.setFocusPainted(false);
         addButton.setFocusable(false);
-        // 0 and 3 are SwingConstants CENTER and BOTTOM. They place any text centred under the
-        // icon.
-        addButton.setHorizontalTextPosition(0);
-        addButton.setVerticalTextPosition(3);
+        // Any text goes centred under the icon.
+        addButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        addButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addButton.setIcon(addIcon);
         addButton.addActionListener(new AddListener(this));
         toolBar.add(addButton);
@@ -1492,8 +1480,8 @@ public class MainWindow extends JFrame
         removeButton.setToolTipText(Messages.removeProfile);
         removeButton.setFocusPainted(false);
         removeButton.setFocusable(false);
-        removeButton.setHorizontalTextPosition(0);
-        removeButton.setVerticalTextPosition(3);
+        removeButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        removeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         removeButton.setIcon(removeIcon);
         removeButton.addActionListener(new RemoveListener(this));
         toolBar.add(removeButton);
@@ -1502,32 +1490,32 @@ public class MainWindow extends JFrame
 
         startButton.setToolTipText(Messages.start);
         startButton.setFocusable(false);
-        startButton.setHorizontalTextPosition(0);
+        startButton.setHorizontalTextPosition(SwingConstants.CENTER);
         startButton.setIcon(startIcon);
-        startButton.setVerticalTextPosition(3);
+        startButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         startButton.addActionListener(new StartListener(this));
         toolBar.add(startButton);
 
         startAllButton.setToolTipText(Messages.startAll);
         startAllButton.setFocusable(false);
-        startAllButton.setHorizontalTextPosition(0);
+        startAllButton.setHorizontalTextPosition(SwingConstants.CENTER);
         startAllButton.setIcon(startAllIcon);
-        startAllButton.setVerticalTextPosition(3);
+        startAllButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         startAllButton.addActionListener(new StartAllListener(this));
         toolBar.add(startAllButton);
 
         stopButton.setToolTipText(Messages.stop);
         stopButton.setFocusable(false);
-        stopButton.setHorizontalTextPosition(0);
-        stopButton.setVerticalTextPosition(3);
+        stopButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        stopButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         stopButton.setIcon(stopIcon);
         stopButton.addActionListener(new StopListener(this));
         toolBar.add(stopButton);
 
         stopAllButton.setToolTipText(Messages.stopAll);
         stopAllButton.setFocusable(false);
-        stopAllButton.setHorizontalTextPosition(0);
-        stopAllButton.setVerticalTextPosition(3);
+        stopAllButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        stopAllButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         stopAllButton.setIcon(stopAllIcon);
         stopAllButton.addActionListener(new StopAllListener(this));
         toolBar.add(stopAllButton);
@@ -1536,9 +1524,9 @@ public class MainWindow extends JFrame
 
         manageButton.setToolTipText(Messages.manage);
         manageButton.setFocusable(false);
-        manageButton.setHorizontalTextPosition(0);
+        manageButton.setHorizontalTextPosition(SwingConstants.CENTER);
         manageButton.setIcon(manageIcon);
-        manageButton.setVerticalTextPosition(3);
+        manageButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         manageButton.addActionListener(new ManageListener(this));
         toolBar.add(manageButton);
 
@@ -1558,9 +1546,8 @@ public class MainWindow extends JFrame
         table.setFillsViewportHeight(true);
         table.setCellSelectionEnabled(false);
         table.setRowSelectionAllowed(true);
-        // 0 is JTable.AUTO_RESIZE_OFF. Column widths stay as restored and the scroll pane scrolls
-        // horizontally.
-        table.setAutoResizeMode(0);
+        // Column widths stay as restored and the scroll pane scrolls horizontally.
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setGridColor(new Color(204, 204, 204));
         table.setShowVerticalLines(false);
         table.setDefaultRenderer(Object.class, new CellRenderer(this));
@@ -1572,53 +1559,53 @@ public class MainWindow extends JFrame
         detailsPanel.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
         detailsPanel.setVisible( Settings.isStatisticsPanelVisible() );
 
-        detailHeaderLabel.setHorizontalAlignment(2);
+        detailHeaderLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        clicksCaptionLabel.setHorizontalAlignment(2);
+        clicksCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        successCaptionLabel.setHorizontalAlignment(2);
+        successCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        profitCaptionLabel.setHorizontalAlignment(2);
+        profitCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        totalCaptionLabel.setHorizontalAlignment(2);
+        totalCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        statusCaptionLabel.setHorizontalAlignment(2);
+        statusCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        costCaptionLabel.setHorizontalAlignment(2);
+        costCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        revenueCaptionLabel.setHorizontalAlignment(2);
+        revenueCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        stateLabel.setHorizontalAlignment(4);
+        stateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         stateLabel.setText("--");
-        stateLabel.setHorizontalTextPosition(4);
+        stateLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        clicksLabel.setHorizontalAlignment(4);
+        clicksLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         clicksLabel.setText("--");
-        clicksLabel.setHorizontalTextPosition(4);
+        clicksLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        successLabel.setHorizontalAlignment(4);
+        successLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         successLabel.setText("--");
-        successLabel.setHorizontalTextPosition(4);
+        successLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        totalCountLabel.setHorizontalAlignment(4);
+        totalCountLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         totalCountLabel.setText("--");
-        totalCountLabel.setHorizontalTextPosition(4);
+        totalCountLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        totalUsdLabel.setHorizontalAlignment(4);
+        totalUsdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         totalUsdLabel.setText("--");
-        totalUsdLabel.setHorizontalTextPosition(4);
+        totalUsdLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        profitLabel.setHorizontalAlignment(4);
+        profitLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         profitLabel.setText("--");
-        profitLabel.setHorizontalTextPosition(4);
+        profitLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        totalLabel.setHorizontalAlignment(4);
+        totalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         totalLabel.setText("--");
-        totalLabel.setHorizontalTextPosition(4);
+        totalLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        profitUsdLabel.setHorizontalAlignment(4);
+        profitUsdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         profitUsdLabel.setText("--");
-        profitUsdLabel.setHorizontalTextPosition(4);
+        profitUsdLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
         GroupLayout detailsPanelLayout = new GroupLayout(detailsPanel);
         detailsPanel.setLayout(detailsPanelLayout);
@@ -1999,14 +1986,12 @@ public class MainWindow extends JFrame
         }
 
         StringBuilder widths = new StringBuilder();
-        TableColumnModel widthModel = window.table.getColumnModel();
-
         // Always reads view columns 0 to 2, so at least three columns are assumed.
-        widths.append( widthModel.getColumn( 0 ).getWidth() );
+        widths.append( columnModel.getColumn( 0 ).getWidth() );
         widths.append( ":" );
-        widths.append( widthModel.getColumn( 1 ).getWidth() );
+        widths.append( columnModel.getColumn( 1 ).getWidth() );
         widths.append( ":" );
-        widths.append( widthModel.getColumn( 2 ).getWidth() );
+        widths.append( columnModel.getColumn( 2 ).getWidth() );
 
         Settings.saveLayout( order.toString(), widths.toString(), window.getCollapsedNodeNames() );
     }
