@@ -627,11 +627,11 @@ public class MainWindow extends JFrame
         stateLabel.setText( "--" );
         clicksLabel.setText( "--" );
         successLabel.setText( "--" );
-        totalCountLabel.setText( "--" );
-        totalUsdLabel.setText( "--" );
+        profitCountLabel.setText( "--" );
+        costLabel.setText( "--" );
+        revenueLabel.setText( "--" );
+        countLabel.setText( "--" );
         profitLabel.setText( "--" );
-        totalLabel.setText( "--" );
-        profitUsdLabel.setText( "--" );
     }
 
     /**
@@ -745,11 +745,11 @@ public class MainWindow extends JFrame
                 ? Messages.running : Messages.running + '/' + Messages.stopped ) );
             clicksLabel.setText( String.valueOf( clicks ) );
             successLabel.setText( String.valueOf( success ) );
-            totalCountLabel.setText( String.valueOf( profit ) );
-            totalUsdLabel.setText( totalCost + " USD" );
-            profitLabel.setText( totalRevenue + " USD" );
-            totalLabel.setText( String.valueOf( count ) );
-            profitUsdLabel.setText( totalProfit + " USD" );
+            profitCountLabel.setText( String.valueOf( profit ) );
+            costLabel.setText( totalCost + " USD" );
+            revenueLabel.setText( totalRevenue + " USD" );
+            countLabel.setText( String.valueOf( count ) );
+            profitLabel.setText( totalProfit + " USD" );
         }
         else
         {
@@ -1340,14 +1340,14 @@ public class MainWindow extends JFrame
      */
     private void updateCaptionLabels()
     {
-        detailHeaderLabel.setText( Messages.stateCaption );
+        stateCaptionLabel.setText( Messages.stateCaption );
         clicksCaptionLabel.setText( Messages.clicksCaption );
         successCaptionLabel.setText( Messages.successCaption );
-        profitCaptionLabel.setText( Messages.profitCaption );
-        totalCaptionLabel.setText( Messages.total );
-        statusCaptionLabel.setText( Messages.statusCaption );
-        costCaptionLabel.setText( Messages.costCaption );
-        revenueCaptionLabel.setText( Messages.revenueCaption );
+        profitCountCaptionLabel.setText( Messages.profitCaption );
+        costCaptionLabel.setText( Messages.total );
+        revenueCaptionLabel.setText( Messages.statusCaption );
+        countCaptionLabel.setText( Messages.costCaption );
+        profitCaptionLabel.setText( Messages.revenueCaption );
     }
 
     /**
@@ -1402,23 +1402,23 @@ public class MainWindow extends JFrame
         tableScrollPane = new JScrollPane();
         table = new TreeTable( treeModel, tableScrollPane );
         detailsPanel = new JPanel();
-        detailHeaderLabel = new JLabel();
+        stateCaptionLabel = new JLabel();
         clicksCaptionLabel = new JLabel();
         successCaptionLabel = new JLabel();
-        profitCaptionLabel = new JLabel();
-        totalCaptionLabel = new JLabel();
-        statusCaptionLabel = new JLabel();
-        detailsSeparator = new JSeparator();
+        profitCountCaptionLabel = new JLabel();
         costCaptionLabel = new JLabel();
         revenueCaptionLabel = new JLabel();
+        detailsSeparator = new JSeparator();
+        countCaptionLabel = new JLabel();
+        profitCaptionLabel = new JLabel();
         stateLabel = new JLabel();
         clicksLabel = new JLabel();
         successLabel = new JLabel();
-        totalCountLabel = new JLabel();
-        totalUsdLabel = new JLabel();
+        profitCountLabel = new JLabel();
+        costLabel = new JLabel();
+        revenueLabel = new JLabel();
+        countLabel = new JLabel();
         profitLabel = new JLabel();
-        totalLabel = new JLabel();
-        profitUsdLabel = new JLabel();
         menuBar = new JMenuBar();
         fileMenu = new JMenu();
         settingsItem = new JMenuItem();
@@ -1559,21 +1559,21 @@ public class MainWindow extends JFrame
         detailsPanel.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
         detailsPanel.setVisible( Settings.isStatisticsPanelVisible() );
 
-        detailHeaderLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        stateCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
         clicksCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
         successCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        profitCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
-
-        totalCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
-
-        statusCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        profitCountCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
         costCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
         revenueCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
+
+        countCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
+
+        profitCaptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
         stateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         stateLabel.setText("--");
@@ -1587,25 +1587,25 @@ public class MainWindow extends JFrame
         successLabel.setText("--");
         successLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        totalCountLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        totalCountLabel.setText("--");
-        totalCountLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+        profitCountLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        profitCountLabel.setText("--");
+        profitCountLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        totalUsdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        totalUsdLabel.setText("--");
-        totalUsdLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+        costLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        costLabel.setText("--");
+        costLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+
+        revenueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        revenueLabel.setText("--");
+        revenueLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+
+        countLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        countLabel.setText("--");
+        countLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
         profitLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         profitLabel.setText("--");
         profitLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-
-        totalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        totalLabel.setText("--");
-        totalLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-
-        profitUsdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        profitUsdLabel.setText("--");
-        profitUsdLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
         GroupLayout detailsPanelLayout = new GroupLayout(detailsPanel);
         detailsPanel.setLayout(detailsPanelLayout);
@@ -1617,25 +1617,25 @@ public class MainWindow extends JFrame
                     .addComponent(detailsSeparator, GroupLayout.DEFAULT_SIZE, 14, Short.MAX_VALUE)
                     .addGroup(detailsPanelLayout.createSequentialGroup()
                         .addGroup(detailsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                            .addComponent(statusCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .addComponent(totalCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .addComponent(profitCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(revenueCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(costCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(profitCountCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(successCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(clicksCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .addComponent(detailHeaderLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .addComponent(costCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .addComponent(revenueCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addComponent(stateCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(countCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(profitCaptionLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addGroup(detailsPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                             .addGroup(detailsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                                 .addComponent(stateLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addComponent(clicksLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addComponent(successLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                                .addComponent(totalCountLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                                .addComponent(totalUsdLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                                .addComponent(profitLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
-                            .addComponent(totalLabel)
-                            .addComponent(profitUsdLabel))))
+                                .addComponent(profitCountLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(costLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(revenueLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addComponent(countLabel)
+                            .addComponent(profitLabel))))
                 .addContainerGap())
         );
         detailsPanelLayout.setVerticalGroup(
@@ -1644,17 +1644,17 @@ public class MainWindow extends JFrame
                 .addContainerGap()
                 .addGroup(detailsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(detailsPanelLayout.createSequentialGroup()
-                        .addComponent(detailHeaderLabel)
+                        .addComponent(stateCaptionLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(clicksCaptionLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(successCaptionLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(profitCaptionLabel)
+                        .addComponent(profitCountCaptionLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(totalCaptionLabel)
+                        .addComponent(costCaptionLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(statusCaptionLabel))
+                        .addComponent(revenueCaptionLabel))
                     .addGroup(detailsPanelLayout.createSequentialGroup()
                         .addComponent(stateLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -1662,23 +1662,23 @@ public class MainWindow extends JFrame
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(successLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(totalCountLabel)
+                        .addComponent(profitCountLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(totalUsdLabel)
+                        .addComponent(costLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(profitLabel)))
+                        .addComponent(revenueLabel)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(detailsSeparator, GroupLayout.PREFERRED_SIZE, 5, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(detailsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(detailsPanelLayout.createSequentialGroup()
-                        .addComponent(costCaptionLabel)
+                        .addComponent(countCaptionLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(revenueCaptionLabel))
+                        .addComponent(profitCaptionLabel))
                     .addGroup(detailsPanelLayout.createSequentialGroup()
-                        .addComponent(totalLabel)
+                        .addComponent(countLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(profitUsdLabel)))
+                        .addComponent(profitLabel)))
                 .addContainerGap(30, Short.MAX_VALUE))
         );
 
@@ -2156,8 +2156,8 @@ public class MainWindow extends JFrame
         window.checkForUpdatesLater( false );
     }
 
-    private JLabel totalUsdLabel;
-    private JLabel totalCountLabel;
+    private JLabel costLabel;
+    private JLabel profitCountLabel;
     private JLabel stateLabel;
     private JButton addButton;
     private JButton removeButton;
@@ -2168,16 +2168,16 @@ public class MainWindow extends JFrame
     private JButton manageButton;
     JCheckBoxMenuItem toolbarToggleItem;
     JCheckBoxMenuItem panelToggleItem;
-    private JLabel detailHeaderLabel;
-    private JLabel statusCaptionLabel;
-    private JLabel costCaptionLabel;
+    private JLabel stateCaptionLabel;
     private JLabel revenueCaptionLabel;
+    private JLabel countCaptionLabel;
+    private JLabel profitCaptionLabel;
     private JLabel creditLabel;
     private JLabel footerLabel;
     private JLabel clicksCaptionLabel;
     private JLabel successCaptionLabel;
-    private JLabel profitCaptionLabel;
-    private JLabel totalCaptionLabel;
+    private JLabel profitCountCaptionLabel;
+    private JLabel costCaptionLabel;
     private JMenu fileMenu;
     private JMenu profilesMenu;
     private JMenu helpMenu;
@@ -2214,9 +2214,9 @@ public class MainWindow extends JFrame
     JSplitPane splitPane;
     JToolBar toolBar;
     JTable table;
-    private JLabel profitUsdLabel;
-    private JLabel totalLabel;
+    private JLabel profitLabel;
+    private JLabel countLabel;
     private JLabel clicksLabel;
     private JLabel successLabel;
-    private JLabel profitLabel;
+    private JLabel revenueLabel;
 }
