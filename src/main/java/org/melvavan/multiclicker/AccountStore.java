@@ -166,27 +166,27 @@ private static Account loadAccount(File file)
     int[] mns = new int[times.length];
     int[] secs = new int[times.length];
     int[] mss = new int[times.length];
-    for (int x1 = 0; x1 < times.length; x1++)
+    for (int i = 0; i < times.length; i++)
     {
       // Get the hour, minute, second and millisecond of this
       // time, which are delimited by ':'.
-      String[] theTime = times[x1].split(":");
+      String[] theTime = times[i].split(":");
 
       // Hour.
-      try { hrs[x1] = Integer.parseInt(theTime[0]); }
-      catch (Exception e2) { hrs[x1] = 0; }
+      try { hrs[i] = Integer.parseInt(theTime[0]); }
+      catch (Exception e2) { hrs[i] = 0; }
 
       // Minute.
-      try { mns[x1] = Integer.parseInt(theTime[1]); }
-      catch (Exception e2) { mns[x1] = 0; }
+      try { mns[i] = Integer.parseInt(theTime[1]); }
+      catch (Exception e2) { mns[i] = 0; }
 
       // Second.
-      try { secs[x1] = Integer.parseInt(theTime[2]); }
-      catch (Exception e2) { secs[x1] = 0; }
+      try { secs[i] = Integer.parseInt(theTime[2]); }
+      catch (Exception e2) { secs[i] = 0; }
 
       // Millisecond.
-      try { mss[x1] = Integer.parseInt(theTime[3]); }
-      catch (Exception e2) { mss[x1] = 0; }
+      try { mss[i] = Integer.parseInt(theTime[3]); }
+      catch (Exception e2) { mss[i] = 0; }
     }
     accountMode.setTimes(hrs, mns, secs, mss);
   }
@@ -241,11 +241,11 @@ private static Account loadAccount(File file)
           Proxy.Type.SOCKS : Proxy.Type.HTTP,
           InetSocketAddress.createUnresolved(theProxy[3], port));
       ProxyEntry proxyEntry;
-      String username1 = theProxy[1];
-      String password1 = theProxy[2];
-      if ((username1 != null) && (password1 != null) &&
-          (!username1.isEmpty()) && (!password1.isEmpty())) {
-        proxyEntry = new ProxyEntry(proxy, username1, password1);
+      String proxyUsername = theProxy[1];
+      String proxyPassword = theProxy[2];
+      if ((proxyUsername != null) && (proxyPassword != null) &&
+          (!proxyUsername.isEmpty()) && (!proxyPassword.isEmpty())) {
+        proxyEntry = new ProxyEntry(proxy, proxyUsername, proxyPassword);
       }
       else {
         proxyEntry = new ProxyEntry(proxy);
@@ -310,9 +310,9 @@ public static void saveAccount(Account account)
 
     // Save mode X times.
     StringBuffer modeTimesBuffer = new StringBuffer();
-    for (Iterator it1 = mode.getTimes().iterator(); it1.hasNext();)
+    for (Iterator it = mode.getTimes().iterator(); it.hasNext();)
     {
-      Vector time = (Vector)it1.next();
+      Vector time = (Vector)it.next();
       modeTimesBuffer.append(time.get(0));  // Hour.
       modeTimesBuffer.append(":");
       modeTimesBuffer.append(time.get(1));  // Minute.
@@ -320,7 +320,7 @@ public static void saveAccount(Account account)
       modeTimesBuffer.append(time.get(2));  // Second.
       modeTimesBuffer.append(":");
       modeTimesBuffer.append(time.get(3));  // Millisecond.
-      if (it1.hasNext()) {
+      if (it.hasNext()) {
         modeTimesBuffer.append(";");
       }
     }
@@ -335,10 +335,10 @@ public static void saveAccount(Account account)
 
     // Save the proxy pool with all its associated credentials.
     StringBuffer proxyBuffer = new StringBuffer();
-    for (Iterator it1 = account.getProxyPool().getEntries().iterator();
-         it1.hasNext();)
+    for (Iterator it = account.getProxyPool().getEntries().iterator();
+         it.hasNext();)
     {
-      ProxyEntry entry = (ProxyEntry)it1.next();
+      ProxyEntry entry = (ProxyEntry)it.next();
       Proxy proxy = entry.getProxy();
 
       proxyBuffer.append((proxy.type() == Proxy.Type.SOCKS) ? "SOCKS" : "HTTP");
@@ -353,7 +353,7 @@ public static void saveAccount(Account account)
       proxyBuffer.append(address.getHostName());
       proxyBuffer.append(":");  // Host
       proxyBuffer.append(address.getPort());
-      if (it1.hasNext()) {
+      if (it.hasNext()) {
         proxyBuffer.append(";");
       }
     }
@@ -385,9 +385,9 @@ public static void saveAccount(Account account)
 private static String sanitizeFileName(String name)
 {
   StringBuilder sane = new StringBuilder(name.length());
-  for (int x1 = 0; x1 < name.length(); x1++)
+  for (int i = 0; i < name.length(); i++)
   {
-    char ch = name.charAt(x1);
+    char ch = name.charAt(i);
 
     // All letters and digits are # 0030-0039, 0041-005a, 0061-007a.
     if (((ch >= '0') && (ch <= '9')) || ((ch >= 'A') && (ch <= 'Z')) || ((ch >= 'a') && (ch <= 'z'))) {

@@ -20,7 +20,7 @@ public final class TreeTable extends JTable
 protected AccountTree tree;
 JScrollPane scrollPane;
 
-public TreeTable(NodeTableModel firstAccount, JScrollPane scrollPane)
+public TreeTable(NodeTableModel treeModel, JScrollPane scrollPane)
 {
   super();
 
@@ -31,10 +31,10 @@ public TreeTable(NodeTableModel firstAccount, JScrollPane scrollPane)
   // Attach a table resize listener.
   addComponentListener(new TableResizeListener(this));
 
-  tree = new AccountTree(this, firstAccount);
+  tree = new AccountTree(this, treeModel);
 
   // Force the JTable and JTree to share their row models.
-  super.setModel(new AccountTableModel(firstAccount, tree));
+  super.setModel(new AccountTableModel(treeModel, tree));
 
   // Force the JTable and JTree to share their selection models.
   TableSelectionModel tableSelectionModel = new TableSelectionModel(this);
@@ -57,13 +57,13 @@ public final void setRowSorter(RowSorter rowSorter)
 {
   // Make all columns sortable except the last one.
   TableModel model = getModel();
-  for (int x1 = 0; x1 < model.getColumnCount(); x1++)
+  for (int i = 0; i < model.getColumnCount(); i++)
   {
-    if (x1 == (model.getColumnCount() - 1)) {
-      ((DefaultRowSorter)rowSorter).setSortable(x1, false);
+    if (i == (model.getColumnCount() - 1)) {
+      ((DefaultRowSorter)rowSorter).setSortable(i, false);
     }
     else {
-      ((DefaultRowSorter)rowSorter).setSortable(x1, true);
+      ((DefaultRowSorter)rowSorter).setSortable(i, true);
     }
   }
 
@@ -161,9 +161,9 @@ static void fitValueColumn(TreeTable table)
 
     // Sum up the widths of all other columns.
     int usedWidth = 0;
-    for (int x1 = 0; x1 < columnCount; x1++)
+    for (int i = 0; i < columnCount; i++)
     {
-      TableColumn column = table.columnModel.getColumn(x1);
+      TableColumn column = table.columnModel.getColumn(i);
       if (column != valueColumn) {
         usedWidth = (int)(usedWidth + column.getWidth() + table.getIntercellSpacing().getWidth());
       }
