@@ -4,7 +4,7 @@ import java.awt.EventQueue;
 import java.util.TimerTask;
 
 // Hides a window that was started minimised, once the launcher has shown it.
-final class StartHiddenTask extends TimerTask implements Runnable
+final class StartHiddenTask extends TimerTask
 {
 
 private final MainWindow window;
